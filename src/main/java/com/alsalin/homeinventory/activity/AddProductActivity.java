@@ -1,0 +1,496 @@
+package com.alsalin.homeinventory.activity;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.alsalin.homeinventory.R;
+import com.alsalin.homeinventory.adapter.TypeListAdapter;
+import com.alsalin.homeinventory.autocomplete.ContactsCompletionView;
+import com.alsalin.homeinventory.autocomplete.FilteredArrayAdapter;
+import com.alsalin.homeinventory.autocomplete.TokenCompleteTextView;
+import com.alsalin.homeinventory.model.Product;
+import com.alsalin.homeinventory.model.SubCategory;
+import com.alsalin.homeinventory.utilities.Constant;
+import com.alsalin.homeinventory.utilities.DBHelper;
+import com.alsalin.homeinventory.utilities.ItemClickListener;
+import com.alsalin.homeinventory.utilities.VerticalLineDecorator;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Form for creating a product, or editing one when launched with type "edit". Any type other than
+ * "add" saves through UpdateProduct.
+ */
+public class AddProductActivity extends AppCompatActivity implements View.OnClickListener, TokenCompleteTextView.TokenListener<SubCategory> {
+    private Context mContext;
+    private String name = "";
+    private TextView mTxtTitle, mTxtLoc, mTxtCa, mTxtColl, mTxtPurchase;
+    private ImageView mImgPhoto;
+    private DBHelper dbHelper;
+    private static final int CAMERA_CAPTURE_IMAGE_REQUEST_CODE = 100;
+    private final int SELECT_PICTURE = 3;
+    private Intent mIntent;
+    private Uri mFileUri = null;
+    private String selectedImagePath = "";
+    private ArrayList<SubCategory> mCategoryArrayList, mLocationArrayList, mCollectionArrayList;
+    private List<SubCategory> mTagArrayList;
+    private Dialog dialog;
+    private EditText mEdtName, mEdtMake, mEdtModel, mEdtSerial, mEdtCond, mEdtPurForm, mEdtQuantity, mEdtprice, mEdtValue;
+    private SubCategory mCatSubCat, mLocSubCat, mCollSubCat, mTagSubCat;
+    private String type = "";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_additem);
+
+        mContext = this;
+        dbHelper = new DBHelper(mContext);
+
+        // With no extras, type stays empty, and saving then takes the update branch.
+        if (getIntent() != null && getIntent().getExtras() != null) {
+            type = getIntent().getStringExtra("type");
+        }
+
+        // init assigns the views, so it must run before the listeners below are attached.
+        init();
+
+        mTxtLoc.setOnClickListener(this);
+        mTxtCa.setOnClickListener(this);
+        mTxtColl.setOnClickListener(this);
+        mTxtPurchase.setOnClickListener(this);
+        mImgPhoto.setOnClickListener(this);
+    }
+
+    private void init() {
+        mTxtTitle = (TextView) findViewById(R.id.main_header_txt_title);
+        // name is never reassigned in this class, so the header title is empty.
+        mTxtTitle.setText(name);
+        ((ImageView) findViewById(R.id.main_header_img_menu)).setOnClickListener(this);
+
+        ((TextView) findViewById(R.id.activity_additem_txt_add)).setOnClickListener(this);
+
+        mLocationArrayList = new ArrayList<>();
+        // Group numbers follow the ShowDialog calls: 1 location, 2 category, 3 collection; 4 feeds
+        // the tag suggestions. Each empty list above is replaced at once by the query result.
+        mLocationArrayList = dbHelper.getSubCategroy(1);
+
+        mCategoryArrayList = new ArrayList<>();
+        mCategoryArrayList = dbHelper.getSubCategroy(2);
+
+        mCollectionArrayList = new ArrayList<>();
+        mCollectionArrayList = dbHelper.getSubCategroy(3);
+
+        mTagArrayList = new ArrayList<>();
+        mTagArrayList = dbHelper.getSubCategroy(4);
+
+        /*
+        * initialise the control's
+        * */
+        mImgPhoto = (ImageView) findViewById(R.id.activity_additem_img_profile);
+        mTxtLoc = (TextView) findViewById(R.id.activity_additem_txt_sel_location);
+        mTxtCa = (TextView) findViewById(R.id.activity_additem_txt_sel_cat);
+
+        mTxtColl = (TextView) findViewById(R.id.activity_additem_txt_sel_collection);
+        mTxtPurchase = (TextView) findViewById(R.id.activity_additem_txt_purchasedate);
+
+        // Tag suggestions keep an entry only when its name starts with the typed text, ignoring
+        // case. For example, "ki" keeps "Kitchen" but not "Back kitchen".
+        adapter = new FilteredArrayAdapter<SubCategory>(mContext, R.layout.person_layout, mTagArrayList) {
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                // Rows are inflated only when no recycled view is passed in.
+                if (convertView == null) {
+
+                    LayoutInflater l = (LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                    convertView = l.inflate(R.layout.person_layout, parent, false);
+                }
+
+                SubCategory p = getItem(position);
+                ((TextView) convertView.findViewById(R.id.name)).setText(p.getName());
+
+                return convertView;
+            }
+
+            @Override
+            protected boolean keepObject(SubCategory person, String mask) {
+                mask = mask.toLowerCase();
+                return person.getName().toLowerCase().startsWith(mask);
+            }
+        };
+        completionView = (ContactsCompletionView) findViewById(R.id.activity_additem_cont_tags);
+        completionView.setAdapter(adapter);
+        completionView.setTokenListener(this);
+        completionView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
+
+        mEdtName = (EditText) findViewById(R.id.activity_additem_edt_name);
+        mEdtMake = (EditText) findViewById(R.id.activity_additem_edt_make);
+        mEdtModel = (EditText) findViewById(R.id.activity_additem_edt_model);
+        mEdtSerial = (EditText) findViewById(R.id.activity_additem_edt_serial_number);
+        mEdtCond = (EditText) findViewById(R.id.activity_additem_edt_condition);
+        mEdtPurForm = (EditText) findViewById(R.id.activity_additem_edt_purchase_form);
+        mEdtQuantity = (EditText) findViewById(R.id.activity_additem_edt_quantity);
+        mEdtprice = (EditText) findViewById(R.id.activity_additem_edt_purchaseprice);
+        mEdtValue = (EditText) findViewById(R.id.activity_additem_edt_qvalue);
+
+        // Prefill covers only text fields. mLocSubCat, mCatSubCat and mCollSubCat are set only by
+        // picking in ShowDialog.
+        if (type.equals("edit")) {
+            mEdtName.setText(Constant.SELPRODUCT.getName());
+            mEdtMake.setText(Constant.SELPRODUCT.getMake());
+            mEdtModel.setText(Constant.SELPRODUCT.getModel());
+            mEdtSerial.setText(Constant.SELPRODUCT.getSerial_Number());
+            mEdtCond.setText(Constant.SELPRODUCT.getCondition());
+            mEdtPurForm.setText(Constant.SELPRODUCT.getPurchased_From());
+            // Quantity is an int, so concatenating it with "" turns it into text for the field.
+            mEdtQuantity.setText(Constant.SELPRODUCT.getQuantity() + "");
+            mEdtprice.setText(Constant.SELPRODUCT.getPurchase_Price());
+            mEdtValue.setText(Constant.SELPRODUCT.getValue());
+            mTxtLoc.setText(Constant.SELPRODUCT.getLocation());
+            mTxtCa.setText(Constant.SELPRODUCT.getCategory());
+            mTxtColl.setText(Constant.SELPRODUCT.getCollection());
+            mTxtPurchase.setText(Constant.SELPRODUCT.getPurchase_Date());
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.main_header_img_menu:
+                onBackPressed();
+                break;
+            case R.id.activity_additem_img_profile:
+                // The picker opens only when the permission check returns true.
+                if ((Constant.checkCameraPermissions(this))) {
+                    openDialog_toSelectImage();
+                }
+                break;
+            case R.id.activity_additem_txt_sel_cat:
+                // The first argument selects which selection field the picked row is stored in.
+                ShowDialog(2, mCategoryArrayList, getResources().getString(R.string.sel_cat));
+                break;
+            case R.id.activity_additem_txt_sel_location:
+                ShowDialog(1, mLocationArrayList, getResources().getString(R.string.sel_location));
+                break;
+            case R.id.activity_additem_txt_sel_collection:
+                ShowDialog(3, mCollectionArrayList, getResources().getString(R.string.sel_collection));
+                break;
+            case R.id.activity_additem_txt_purchasedate:
+                // Get Current Date
+                final Calendar c1 = Calendar.getInstance();
+                mYear = c1.get(Calendar.YEAR);
+                mMonth = c1.get(Calendar.MONTH);
+                mDay = c1.get(Calendar.DAY_OF_MONTH);
+
+                DatePickerDialog datePickerDialog1 = new DatePickerDialog(mContext,
+                        new DatePickerDialog.OnDateSetListener() {
+                            @Override
+                            public void onDateSet(DatePicker view, int year,
+                                                  int monthOfYear, int dayOfMonth) {
+                                // DatePicker months are zero-based, hence +1; for example, index 2
+                                // is stored as month 3. The text is month-day-year joined by
+                                // dashes.
+                                mTxtPurchase.setText(Constant.pad(monthOfYear + 1) + "-"
+                                        + Constant.pad(dayOfMonth) + "-" + year);
+
+                            }
+                        }, mYear, mMonth, mDay);
+                datePickerDialog1.show();
+                break;
+            case R.id.activity_additem_txt_add:
+                // Fields are checked in order, and only the first empty one is reported. Value and
+                // purchase date are not required.
+                if (mEdtName.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Name", Toast.LENGTH_SHORT).show();
+                } else if (mEdtMake.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Make", Toast.LENGTH_SHORT).show();
+                } else if (mEdtModel.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Model", Toast.LENGTH_SHORT).show();
+                } else if (mEdtSerial.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Serial", Toast.LENGTH_SHORT).show();
+                } else if (mEdtCond.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Condition", Toast.LENGTH_SHORT).show();
+                } else if (mEdtPurForm.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Purchase Form", Toast.LENGTH_SHORT).show();
+                } else if (mEdtQuantity.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Quantity", Toast.LENGTH_SHORT).show();
+                } else if (mEdtprice.getText().toString().equals("")) {
+                    Toast.makeText(mContext, "Please enter Price", Toast.LENGTH_SHORT).show();
+                } else {
+                    Product pro = new Product();
+                    pro.setName(mEdtName.getText().toString());
+                    pro.setModel(mEdtModel.getText().toString());
+                    pro.setMake(mEdtMake.getText().toString());
+                    pro.setSerial_Number(mEdtSerial.getText().toString());
+                    pro.setCondition(mEdtCond.getText().toString());
+                    pro.setPurchased_From(mEdtPurForm.getText().toString());
+                    pro.setPurchase_Price(mEdtprice.getText().toString());
+                    pro.setPurchase_Date(mTxtPurchase.getText().toString());
+                    pro.setQuantity(Integer.parseInt(mEdtQuantity.getText().toString()));
+                    // Category, collection and location are stored as the picked SubCategory ids
+                    // in text form, not as their names.
+                    pro.setCategory(mCatSubCat.getId() + "");
+                    pro.setCollection(mCollSubCat.getId() + "");
+                    pro.setValue(mEdtValue.getText().toString());
+                    pro.setLocation(mLocSubCat.getId() + "");
+                    // Tags are always saved empty; the token callbacks below record nothing.
+                    pro.setTags("");
+                    // Without a chosen photo, the launcher icon is stored instead, so every saved
+                    // product carries image bytes.
+                    byte[] temp = convertImage();
+                    if (temp != null) {
+                        pro.setImage(temp);
+                    } else {
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+                        pro.setImage(stream.toByteArray());
+                    }
+                    if (type.equals("add")) {
+                        String result = dbHelper.addProduct(pro, mContext);
+                        // Success is detected only by matching the returned message to the string
+                        // resource. Any other text is shown as a toast.
+                        if (result.equals(mContext.getResources().getString(R.string.product_add))) {
+                            // onBackPressed already calls finish, so the following finish is a
+                            // second call.
+                            onBackPressed();
+                            finish();
+                        } else {
+                            Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        String result = dbHelper.UpdateProduct(pro, mContext);
+                        if (result.equals(mContext.getResources().getString(R.string.product_update))) {
+                            onBackPressed();
+                            finish();
+                        } else {
+                            Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    private byte[] convertImage() {
+        byte[] byteArray = null;
+
+        // An empty path means no photo was chosen. The caller then gets null and substitutes the
+        // default icon.
+        if (selectedImagePath != null && !selectedImagePath.equals("")) {
+            Bitmap bmp = BitmapFactory.decodeFile(selectedImagePath);
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            // JPEG quality 40 of 100 gives a smaller blob at the cost of detail.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 40, stream);
+            byteArray = stream.toByteArray();
+        }
+
+        return byteArray;
+    }
+
+    /**
+     * The int parameter type hides the String field type inside this method. 1 is location, 2 is
+     * category, 3 is collection; other values only dismiss.
+     */
+    private void ShowDialog(final int type, final ArrayList<SubCategory> arrList, String title) {
+        dialog = new Dialog(mContext);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.list_popup);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // The dialog closes only through a row pick or the header button.
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+
+        TextView txt = (TextView) dialog.findViewById(R.id.main_header_txt_title);
+        txt.setText(title);
+
+        /*
+        * To show the items in recycle list
+        * */
+        RecyclerView mRecycleList = (RecyclerView) dialog.findViewById(R.id.list_popup_recycle_list);
+        mRecycleList.setHasFixedSize(true);
+        mRecycleList.setLayoutManager(new LinearLayoutManager(mContext));
+        mRecycleList.addItemDecoration(new VerticalLineDecorator(10));
+
+        TypeListAdapter mAdapter = new TypeListAdapter(mContext, arrList, new ItemClickListener() {
+            @Override
+            public void onClick(int position) {
+                if (type == 1) {
+                    // The new instance is replaced immediately, so the field refers to the list
+                    // element itself.
+                    mLocSubCat = new SubCategory();
+                    mLocSubCat = arrList.get(position);
+                    mTxtLoc.setText(mLocSubCat.getName());
+                } else if (type == 2) {
+                    mCatSubCat = new SubCategory();
+                    mCatSubCat = arrList.get(position);
+                    mTxtCa.setText(mCatSubCat.getName());
+                } else if (type == 3) {
+                    mCollSubCat = new SubCategory();
+                    mCollSubCat = arrList.get(position);
+                    mTxtColl.setText(mCollSubCat.getName());
+                }
+
+                dialog.dismiss();
+            }
+        });
+        mRecycleList.setAdapter(mAdapter);
+
+        ((ImageView) dialog.findViewById(R.id.main_header_img_menu)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        dialog.show();
+    }
+
+    /*
+    * To take and choose picture
+    * */
+    private void openDialog_toSelectImage() {
+        try {
+            final View view = getLayoutInflater().inflate(R.layout.take_picture, null);
+            TextView txt_capture = (TextView) view.findViewById(R.id.take_picture_txt_capture);
+            TextView txt_gallery = (TextView) view.findViewById(R.id.take_picture_txt_gallary);
+
+            // Dialog offering camera or gallery; tapping back or outside closes it without a
+            // choice.
+            final Dialog mBottomSheetDialog = new Dialog(mContext, R.style.MaterialDialogSheet);
+            mBottomSheetDialog.setContentView(view);
+            mBottomSheetDialog.setCancelable(true);
+            mBottomSheetDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            mBottomSheetDialog.getWindow().setGravity(Gravity.CENTER);
+            mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            mBottomSheetDialog.show();
+
+            txt_capture.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mBottomSheetDialog.dismiss();
+                    mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    // The capture app writes to this Uri. onActivityResult reads the path back
+                    // from this field, not from the result Intent.
+                    mFileUri = Constant.getOutputMediaFileUri(1, mContext);
+                    mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
+                    startActivityForResult(mIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
+
+                }
+            });
+
+            txt_gallery.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mBottomSheetDialog.dismiss();
+                    mIntent = new Intent(Intent.ACTION_PICK,
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                    mIntent.setType("image/*");
+                    mIntent.setAction(Intent.ACTION_PICK);
+                    // The chooser's result arrives with SELECT_PICTURE, which onActivityResult
+                    // uses to tell it apart from a camera capture.
+                    startActivityForResult(
+                            Intent.createChooser(mIntent, getResources().getString(R.string.sel_picture)), SELECT_PICTURE);
+                }
+            });
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    // Called when an image has been captured or picked from the gallery
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        try {
+            // A cancelled or failed result leaves the previous selection and preview unchanged.
+            if (resultCode == RESULT_OK) {
+
+                if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
+                    selectedImagePath = mFileUri.getPath();
+                    setImage(selectedImagePath);
+                } else if (requestCode == SELECT_PICTURE) {
+                    mFileUri = data.getData();
+                    // The content Uri is turned into a file path because convertImage decodes from
+                    // a path.
+                    selectedImagePath = getPath(mFileUri);
+                    setImage(selectedImagePath);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setImage(String path) {
+        // Glide loads asynchronously and shows the launcher icon if the path cannot be loaded.
+        Glide.with(mContext).load(path)
+                .error(R.mipmap.ic_launcher)
+                .into(mImgPhoto);
+    }
+
+    public String getPath(Uri contentURI) {
+        Cursor cursor = mContext.getContentResolver().query(contentURI, null, null, null, null);
+        // With no cursor, the Uri's own path is used, as for a file Uri.
+        if (cursor == null) {
+            return contentURI.getPath();
+        } else {
+            // Only the first row is read; the DATA column holds the file path.
+            cursor.moveToFirst();
+            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+            return cursor.getString(idx);
+        }
+    }
+
+    @Override
+    public void onTokenAdded(SubCategory token) {
+    }
+
+    @Override
+    public void onTokenRemoved(SubCategory token) {
+    }
+
+    ContactsCompletionView completionView;
+    ArrayAdapter<SubCategory> adapter;
+    private int mYear, mMonth, mDay;
+
+}
