@@ -55,15 +55,11 @@ public class Constant {
         // file is never overwritten, so a changed asset does not replace it. Every exception is
         // logged and swallowed.
         try {
-            // Retrieve application package name
-            String mPackage = contex.getPackageName();
+            // Assign destination of the database file, where DBHelper opens it
+            String mFullPath = contex.getDatabasePath(DBHelper.DATABASE_NAME).getPath();
 
             // DB Path
-            String mPath = "/data/data/" + mPackage + "/databases";
-
-            // Assign destination of the database file
-            String mFullPath = "/data/data/" + mPackage + "/databases/"
-                    + DBHelper.DATABASE_NAME;
+            String mPath = new File(mFullPath).getParent();
 
             Log.d("ContentValues", "***** ***** DestPath: " + mPath + ", FullPath: "
                     + mFullPath);
