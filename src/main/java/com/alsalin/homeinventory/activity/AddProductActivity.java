@@ -163,8 +163,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         mEdtprice = (EditText) findViewById(R.id.activity_additem_edt_purchaseprice);
         mEdtValue = (EditText) findViewById(R.id.activity_additem_edt_qvalue);
 
-        // Prefill covers only text fields. mLocSubCat, mCatSubCat and mCollSubCat are set only by
-        // picking in ShowDialog.
+        // Prefill shows the stored location, category, collection and tag as a pick would, so a
+        // save keeps those that are not picked again.
         if (type.equals("edit")) {
             mEdtName.setText(Constant.SELPRODUCT.getName());
             mEdtMake.setText(Constant.SELPRODUCT.getMake());
@@ -176,11 +176,30 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             mEdtQuantity.setText(Constant.SELPRODUCT.getQuantity() + "");
             mEdtprice.setText(Constant.SELPRODUCT.getPurchase_Price());
             mEdtValue.setText(Constant.SELPRODUCT.getValue());
-            mTxtLoc.setText(Constant.SELPRODUCT.getLocation());
-            mTxtCa.setText(Constant.SELPRODUCT.getCategory());
-            mTxtColl.setText(Constant.SELPRODUCT.getCollection());
+            mLocSubCat = findSubCategory(mLocationArrayList, Constant.SELPRODUCT.getLocation());
+            mTxtLoc.setText(mLocSubCat.getName());
+            mCatSubCat = findSubCategory(mCategoryArrayList, Constant.SELPRODUCT.getCategory());
+            mTxtCa.setText(mCatSubCat.getName());
+            mCollSubCat = findSubCategory(mCollectionArrayList, Constant.SELPRODUCT.getCollection());
+            mTxtColl.setText(mCollSubCat.getName());
+            SubCategory tag = findSubCategory(mTagArrayList, Constant.SELPRODUCT.getTags());
+            if (tag != null) {
+                completionView.addObject(tag);
+            }
             mTxtPurchase.setText(Constant.SELPRODUCT.getPurchase_Date());
         }
+    }
+
+    /**
+     * The sub-category of the list whose id, as text, is the stored one; null when none is.
+     */
+    private SubCategory findSubCategory(List<SubCategory> list, String id) {
+        for (SubCategory sub : list) {
+            if ((sub.getId() + "").equals(id)) {
+                return sub;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -263,8 +282,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     pro.setCollection(mCollSubCat.getId() + "");
                     pro.setValue(mEdtValue.getText().toString());
                     pro.setLocation(mLocSubCat.getId() + "");
-                    // Tags are always saved empty; the token callbacks below record nothing.
-                    pro.setTags("");
+                    // The picked tag is stored as its id too; with none, Tags is saved empty.
+                    pro.setTags(mTagSubCat != null ? mTagSubCat.getId() + "" : "");
                     // Without a chosen photo, the launcher icon is stored instead, so every saved
                     // product carries image bytes.
                     byte[] temp = convertImage();
@@ -289,6 +308,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(mContext, result, Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        // The edited product keeps its own row.
+                        pro.setId(Constant.SELPRODUCT.getId());
                         String result = dbHelper.UpdateProduct(pro, mContext);
                         if (result.equals(mContext.getResources().getString(R.string.product_update))) {
                             onBackPressed();
@@ -483,10 +504,14 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onTokenAdded(SubCategory token) {
+        mTagSubCat = token;
     }
 
     @Override
     public void onTokenRemoved(SubCategory token) {
+        if (token == mTagSubCat) {
+            mTagSubCat = null;
+        }
     }
 
     ContactsCompletionView completionView;

@@ -47,6 +47,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private static final String PRODUCT_CONDITION = "Condition";
     private static final String PRODUCT_LOCATION = "Location";
     private static final String PRODUCT_MODEL = "Model";
+    private static final String PRODUCT_MAKE = "Make";
     private static final String PRODUCT_PUR_DATE = "Purchase_Date";
     private static final String PRODUCT_PUR_PRICE = "Purchase_Price";
     private static final String PRODUCT_PUR_FROM = "Purchased_From";
@@ -288,6 +289,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 product.setLocation(cursor.getString(cursor.getColumnIndex(PRODUCT_LOCATION)));
                 product.setImage(cursor.getBlob(cursor.getColumnIndex(PRODUCT_IMAGES)));
                 product.setModel(cursor.getString(cursor.getColumnIndex(PRODUCT_MODEL)));
+                product.setMake(cursor.getString(cursor.getColumnIndex(PRODUCT_MAKE)));
                 product.setPurchase_Date(cursor.getString(cursor.getColumnIndex(PRODUCT_PUR_DATE)));
                 product.setPurchase_Price(cursor.getString(cursor.getColumnIndex(PRODUCT_PUR_PRICE)));
                 product.setPurchased_From(cursor.getString(cursor.getColumnIndex(PRODUCT_PUR_FROM)));
@@ -327,6 +329,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(PRODUCT_CONDITION,cat.getCondition());
             contentValues.put(PRODUCT_LOCATION,cat.getLocation());
             contentValues.put(PRODUCT_MODEL,cat.getModel());
+            contentValues.put(PRODUCT_MAKE,cat.getMake());
             contentValues.put(PRODUCT_PUR_DATE,cat.getPurchase_Date());
             contentValues.put(PRODUCT_PUR_PRICE,cat.getPurchase_Price());
             contentValues.put(PRODUCT_PUR_FROM,cat.getPurchased_From());
@@ -391,6 +394,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(PRODUCT_CONDITION,cat.getCondition());
             contentValues.put(PRODUCT_LOCATION,cat.getLocation());
             contentValues.put(PRODUCT_MODEL,cat.getModel());
+            contentValues.put(PRODUCT_MAKE,cat.getMake());
             contentValues.put(PRODUCT_PUR_DATE,cat.getPurchase_Date());
             contentValues.put(PRODUCT_PUR_PRICE,cat.getPurchase_Price());
             contentValues.put(PRODUCT_PUR_FROM,cat.getPurchased_From());
@@ -406,7 +410,7 @@ public class DBHelper extends SQLiteOpenHelper {
             rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ cat.getId(), null);
             closeDatabase();
                 if (rowInserted != -1) {
-                    mStatus = cont.getResources().getString(R.string.product_add);
+                    mStatus = cont.getResources().getString(R.string.product_update);
                 } else {
                     mStatus = "Data store fail";
                 }
