@@ -58,7 +58,7 @@ public class ProductTest {
         db.addSubCategory("Big gift", 4, context);
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -92,7 +92,7 @@ public class ProductTest {
     }
 
     /** Fills every required field and picks the first location, category and collection. */
-    private static void fill(AddProductActivity form, String name) {
+    static void fill(AddProductActivity form, String name) {
         type(form, R.id.activity_additem_edt_name, name);
         type(form, R.id.activity_additem_edt_make, "Acme");
         type(form, R.id.activity_additem_edt_model, "K1");
@@ -107,12 +107,12 @@ public class ProductTest {
     }
 
     /** Saves the form; gives the toast shown, if any. */
-    private static String save(AddProductActivity form) {
+    static String save(AddProductActivity form) {
         form.findViewById(R.id.activity_additem_txt_add).performClick();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private AddProductActivity addForm() {
+    static AddProductActivity addForm() {
         ProductActivity grid = open(ProductActivity.class, "id", "1", "name", "Kitchen", "catid", "1").get();
         grid.findViewById(R.id.activity_main_img_add).performClick();
         Intent add = shadowOf(grid).getNextStartedActivity();

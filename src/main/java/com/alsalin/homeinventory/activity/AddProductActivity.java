@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -42,6 +43,7 @@ import com.alsalin.homeinventory.utilities.ItemClickListener;
 import com.alsalin.homeinventory.utilities.VerticalLineDecorator;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -284,11 +286,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     pro.setLocation(mLocSubCat.getId() + "");
                     // The picked tag is stored as its id too; with none, Tags is saved empty.
                     pro.setTags(mTagSubCat != null ? mTagSubCat.getId() + "" : "");
-                    // Without a chosen photo, the launcher icon is stored instead, so every saved
-                    // product carries image bytes.
+                    // Without a chosen photo, an edit keeps the stored one and an added product
+                    // gets the launcher icon, so every saved product carries image bytes.
                     byte[] temp = convertImage();
                     if (temp != null) {
                         pro.setImage(temp);
+                    } else if (type.equals("edit")) {
+                        pro.setImage(Constant.SELPRODUCT.getImage());
                     } else {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -429,7 +433,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 public void onClick(View v) {
                     mBottomSheetDialog.dismiss();
                     mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // The capture app writes to this Uri. onActivityResult reads the path back
+                    // The capture app writes to this Uri. onActivityResult finds the file back
                     // from this field, not from the result Intent.
                     mFileUri = Constant.getOutputMediaFileUri(1, mContext);
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
@@ -467,7 +471,10 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             if (resultCode == RESULT_OK) {
 
                 if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
-                    selectedImagePath = mFileUri.getPath();
+                    // A FileProvider Uri's path is not the file's: the file is the one of that
+                    // name in the folder that getOutputMediaFileUri hands out.
+                    selectedImagePath = new File(Environment.getExternalStorageDirectory() + "/"
+                            + Constant.LOCAL_STORE_IMAGE_PATH, mFileUri.getLastPathSegment()).getPath();
                     setImage(selectedImagePath);
                 } else if (requestCode == SELECT_PICTURE) {
                     mFileUri = data.getData();
