@@ -379,8 +379,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Overwrites every column of the row whose id equals cat.getId(), using the same status
-     * messages as addProduct.
+     * Overwrites every column of the row whose id equals cat.getId(). Answers product_update, or
+     * the same failure message as addProduct.
      */
     public String UpdateProduct(Product cat, Context cont) {
         Log.e(TAG, "***** ***** addRecording...");
