@@ -30,7 +30,6 @@ import com.alsalin.homeinventory.utilities.Constant;
 import com.alsalin.homeinventory.utilities.DBHelper;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,16 +51,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private DBHelper db;
-
-    @Before
-    public void setUp() {
-        Constant.checkDB(context);
-        db = new DBHelper(context);
-        db.addSubCategory("Kitchen", 1, context);
-        db.addSubCategory("Tools", 2, context);
-        db.addSubCategory("Winter", 3, context);
-    }
+    private final DBHelper db = ProductTest.seed(context);
 
     private static void writeJpeg(OutputStream out, int color) throws Exception {
         Bitmap picture = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);

@@ -49,13 +49,19 @@ public class ProductTest {
 
     @Before
     public void setUp() {
+        db = seed(context);
+    }
+
+    /** The launch's database with a sub-category in each group, and a second tag. */
+    static DBHelper seed(Context context) {
         Constant.checkDB(context);
-        db = new DBHelper(context);
+        DBHelper db = new DBHelper(context);
         db.addSubCategory("Kitchen", 1, context);
         db.addSubCategory("Tools", 2, context);
         db.addSubCategory("Winter", 3, context);
         db.addSubCategory("Gift", 4, context);
         db.addSubCategory("Big gift", 4, context);
+        return db;
     }
 
     static void idle() {
