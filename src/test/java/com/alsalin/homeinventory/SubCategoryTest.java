@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -89,6 +90,22 @@ public class SubCategoryTest {
 
         locations.get().findViewById(R.id.main_header_img_menu).performClick();
         assertTrue(locations.get().isFinishing());
+    }
+
+    @Test
+    public void listLongerThanOneCursorWindowIsShownWhole() {
+        SQLiteDatabase raw = SQLiteDatabase.openDatabase(context.getDatabasePath(DBHelper.DATABASE_NAME).getPath(), null, 0);
+        raw.beginTransaction();
+        for (int i = 0; i < 2500; i++) {
+            raw.execSQL("INSERT INTO SubCategory (Name, cat_id) VALUES (?, 1)", new Object[]{"Shelf " + i + " ".repeat(1000)});
+        }
+        raw.setTransactionSuccessful();
+        raw.endTransaction();
+        raw.close();
+
+        RecyclerView list = open(SubCategoryActivity.class, "id", "1", "name", "Locations").get()
+                .findViewById(R.id.conntent_main_recycle_list);
+        assertEquals(2500, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -144,7 +144,7 @@ public class DBHelper extends SQLiteOpenHelper {
      * cat_id.
      */
     public ArrayList<SubCategory> getSubCategroy(int cat_id) {
-        Cursor cursor;
+        Cursor cursor = null;
         ArrayList<SubCategory> mSubCalList = new ArrayList<SubCategory>();
         try {
             openDatabsae();
@@ -162,8 +162,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 subcat.setId(cursor.getInt(cursor.getColumnIndex(SUBCATEGORY_ID)));
                 subcat.setName(cursor.getString(cursor.getColumnIndex(SUBCATEGORY_NAME)));
                 subcat.setCat_id(cursor.getInt(cursor.getColumnIndex(SUBCATEGORY_CAT_ID)));
-                // getCounter opens and closes the same shared handle while this cursor is still
-                // being read.
+                // getCounter queries the same shared handle and leaves it open for this cursor.
                 subcat.setCount(getCounter(cat_id,subcat.getId()));
                 mSubCalList.add(subcat);
                 cursor.moveToNext();
@@ -174,6 +173,7 @@ public class DBHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             Log.e(TAG, "Error at addRecording(): " + e.getMessage());
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             closeDatabase();
         }
         return mSubCalList;
@@ -181,7 +181,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Counts products whose column for cat_id equals sub_id: 1 Location, 2 Category, 3 Collection,
      * 4 Tags. Any other cat_id matches on any of the four. sub_id is compared as quoted text.
-     * Returns 0 on error.
+     * Returns 0 on error. The shared handle stays open, as the caller is still reading its cursor.
      */
     private int getCounter(int cat_id,int sub_id) {
         Cursor cursor;
@@ -205,12 +205,10 @@ public class DBHelper extends SQLiteOpenHelper {
             Log.e("cursor",""+cursor.getCount());
             int count =cursor.getCount();
             cursor.close();
-            closeDatabase();
             return count;
         } catch (Exception e) {
             Log.e(TAG, "Error at addRecording(): " + e.getMessage());
             e.printStackTrace();
-            closeDatabase();
         }
         return 0;
     }
@@ -409,7 +407,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // update returns the number of rows changed, so 0 means no product had this id.
             rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ cat.getId(), null);
             closeDatabase();
-                if (rowInserted != -1) {
+                if (rowInserted > 0) {
                     mStatus = cont.getResources().getString(R.string.product_update);
                 } else {
                     mStatus = "Data store fail";
