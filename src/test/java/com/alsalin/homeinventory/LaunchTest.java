@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -63,6 +65,18 @@ public class LaunchTest {
         Constant.checkDB(context);
 
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(db.toPath()));
+    }
+
+    @Test
+    public void failedCopyLeavesNoDatabaseForTheNextLaunchToSkip() {
+        Constant.checkDB(new ContextWrapper(context) {
+            @Override
+            public AssetManager getAssets() {
+                throw new IllegalStateException("assets unavailable");
+            }
+        });
+
+        assertTrue(!context.getDatabasePath(DBHelper.DATABASE_NAME).exists());
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -123,6 +124,18 @@ public class PhotoTest {
 
         assertPreviewLoaded(photo);
         assertNear(Color.BLUE, savedColor(form, "Kettle"));
+    }
+
+    @Test
+    public void cameraTapWithoutAnImageFolderKeepsTheForm() throws Exception {
+        // Storage that is not there: a file stands where its folder would be.
+        File storage = Environment.getExternalStorageDirectory();
+        storage.delete();
+        assertTrue(storage.createNewFile());
+        AddProductActivity form = addForm();
+        tapPhoto(form).findViewById(R.id.take_picture_txt_capture).performClick();
+
+        assertTrue(!form.isFinishing());
     }
 
     @Test

@@ -87,7 +87,8 @@ public class Constant {
 
     /**
      * Copies the asset named DBHelper.DATABASE_NAME byte for byte to the given path. Failures are
-     * logged and not rethrown, despite the throws clause.
+     * logged and not rethrown, despite the throws clause; the partial copy is deleted, so the next
+     * checkDB copies again.
      */
     private static void CopyDB(String _DBFullPath, Context contex)
             throws IOException {
@@ -115,6 +116,7 @@ public class Constant {
 
             Log.e("ContentValues", "Error at CopyDB(): " + e);
             e.printStackTrace();
+            new File(_DBFullPath).delete();
         }
     }
 
@@ -191,14 +193,17 @@ public class Constant {
     /**
      * @param type     int
      * @param mContext Context
-     * @return Uri
+     * @return Uri, or null when getOutputMediaFile gives no file
      */
     public static Uri getOutputMediaFileUri(int type, Context mContext) {
         Uri path;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            path = FileProvider.getUriForFile(mContext, "com.alsalin.homeinventory.fileprovider", getOutputMediaFile(type));
+        File file = getOutputMediaFile(type);
+        if (file == null) {
+            path = null;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            path = FileProvider.getUriForFile(mContext, "com.alsalin.homeinventory.fileprovider", file);
         } else {
-            path = Uri.fromFile(getOutputMediaFile(type));
+            path = Uri.fromFile(file);
         }
         return path;
     }
