@@ -180,6 +180,13 @@ public class ProductTest {
             assertEquals("Please enter " + toasts[i], ShadowToast.getTextOfLatestToast());
             type(form, fields[i], "1");
         }
+        int[] picks = {R.id.activity_additem_txt_sel_location, R.id.activity_additem_txt_sel_cat,
+                R.id.activity_additem_txt_sel_collection};
+        String[] names = {"Location", "Category", "Collection"};
+        for (int i = 0; i < picks.length; i++) {
+            assertEquals("Please select " + names[i], save(form));
+            pick(form, picks[i], 0);
+        }
         assertEquals(0, db.getProduct("1", "1").size());
         assertTrue(!form.isFinishing());
     }

@@ -267,6 +267,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     Toast.makeText(mContext, "Please enter Quantity", Toast.LENGTH_SHORT).show();
                 } else if (mEdtprice.getText().toString().equals("")) {
                     Toast.makeText(mContext, "Please enter Price", Toast.LENGTH_SHORT).show();
+                } else if (mLocSubCat == null) {
+                    Toast.makeText(mContext, "Please select Location", Toast.LENGTH_SHORT).show();
+                } else if (mCatSubCat == null) {
+                    Toast.makeText(mContext, "Please select Category", Toast.LENGTH_SHORT).show();
+                } else if (mCollSubCat == null) {
+                    Toast.makeText(mContext, "Please select Collection", Toast.LENGTH_SHORT).show();
                 } else {
                     Product pro = new Product();
                     pro.setName(mEdtName.getText().toString());
@@ -505,7 +511,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             // Only the first row is read; the DATA column holds the file path.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
