@@ -20,6 +20,7 @@ public class SplashActivity extends AppCompatActivity {
     private Context mContext;
     private Intent mIntent;
     private Constant constant;
+    private Timer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +43,15 @@ public class SplashActivity extends AppCompatActivity {
                 finish();
             }
         };
-        new Timer().schedule(task, 2000);
+        mTimer = new Timer();
+        mTimer.schedule(task, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the timer's thread, and a splash closed before two seconds opens nothing.
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**
