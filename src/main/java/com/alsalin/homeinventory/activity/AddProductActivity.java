@@ -441,7 +441,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                     mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // The capture app writes to this Uri. onActivityResult finds the file back
                     // from this field, not from the result Intent.
-                    mFileUri = Constant.getOutputMediaFileUri(1, mContext);
+                    mFileUri = Constant.getOutputMediaFileUri(Constant.MEDIA_TYPE_IMAGE, mContext);
                     mIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
                     startActivityForResult(mIntent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 

@@ -147,9 +147,8 @@ public class Constant {
         }
 
         if (!listPermissionsNeeded.isEmpty()) {
-            // Request code 3 matches CAMERA_PERMISSIONS. The answer arrives later in the
-            // activity's onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 3);
+            // The answer arrives later in the activity's onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), CAMERA_PERMISSIONS);
             // false means a request is pending, not that it was denied.
             return false;
         } else {
