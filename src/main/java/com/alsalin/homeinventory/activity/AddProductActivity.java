@@ -94,12 +94,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        mTxtTitle = (TextView) findViewById(R.id.main_header_txt_title);
+        mTxtTitle = findViewById(R.id.main_header_txt_title);
         // name is never reassigned in this class, so the header title is empty.
         mTxtTitle.setText(name);
-        ((ImageView) findViewById(R.id.main_header_img_menu)).setOnClickListener(this);
+        findViewById(R.id.main_header_img_menu).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.activity_additem_txt_add)).setOnClickListener(this);
+        findViewById(R.id.activity_additem_txt_add).setOnClickListener(this);
 
         mLocationArrayList = new ArrayList<>();
         // Group numbers follow the ShowDialog calls: 1 location, 2 category, 3 collection; 4 feeds
@@ -118,12 +118,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         /*
         * initialise the control's
         * */
-        mImgPhoto = (ImageView) findViewById(R.id.activity_additem_img_profile);
-        mTxtLoc = (TextView) findViewById(R.id.activity_additem_txt_sel_location);
-        mTxtCa = (TextView) findViewById(R.id.activity_additem_txt_sel_cat);
+        mImgPhoto = findViewById(R.id.activity_additem_img_profile);
+        mTxtLoc = findViewById(R.id.activity_additem_txt_sel_location);
+        mTxtCa = findViewById(R.id.activity_additem_txt_sel_cat);
 
-        mTxtColl = (TextView) findViewById(R.id.activity_additem_txt_sel_collection);
-        mTxtPurchase = (TextView) findViewById(R.id.activity_additem_txt_purchasedate);
+        mTxtColl = findViewById(R.id.activity_additem_txt_sel_collection);
+        mTxtPurchase = findViewById(R.id.activity_additem_txt_purchasedate);
 
         // Tag suggestions keep an entry only when its name starts with the typed text, ignoring
         // case. For example, "ki" keeps "Kitchen" but not "Back kitchen".
@@ -150,20 +150,20 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 return person.getName().toLowerCase().startsWith(mask);
             }
         };
-        completionView = (ContactsCompletionView) findViewById(R.id.activity_additem_cont_tags);
+        completionView = findViewById(R.id.activity_additem_cont_tags);
         completionView.setAdapter(adapter);
         completionView.setTokenListener(this);
         completionView.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
-        mEdtName = (EditText) findViewById(R.id.activity_additem_edt_name);
-        mEdtMake = (EditText) findViewById(R.id.activity_additem_edt_make);
-        mEdtModel = (EditText) findViewById(R.id.activity_additem_edt_model);
-        mEdtSerial = (EditText) findViewById(R.id.activity_additem_edt_serial_number);
-        mEdtCond = (EditText) findViewById(R.id.activity_additem_edt_condition);
-        mEdtPurForm = (EditText) findViewById(R.id.activity_additem_edt_purchase_form);
-        mEdtQuantity = (EditText) findViewById(R.id.activity_additem_edt_quantity);
-        mEdtprice = (EditText) findViewById(R.id.activity_additem_edt_purchaseprice);
-        mEdtValue = (EditText) findViewById(R.id.activity_additem_edt_qvalue);
+        mEdtName = findViewById(R.id.activity_additem_edt_name);
+        mEdtMake = findViewById(R.id.activity_additem_edt_make);
+        mEdtModel = findViewById(R.id.activity_additem_edt_model);
+        mEdtSerial = findViewById(R.id.activity_additem_edt_serial_number);
+        mEdtCond = findViewById(R.id.activity_additem_edt_condition);
+        mEdtPurForm = findViewById(R.id.activity_additem_edt_purchase_form);
+        mEdtQuantity = findViewById(R.id.activity_additem_edt_quantity);
+        mEdtprice = findViewById(R.id.activity_additem_edt_purchaseprice);
+        mEdtValue = findViewById(R.id.activity_additem_edt_qvalue);
 
         // Prefill shows the stored location, category, collection and tag as a pick would, so a
         // save keeps those that are not picked again.
@@ -370,13 +370,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView txt = (TextView) dialog.findViewById(R.id.main_header_txt_title);
+        TextView txt = dialog.findViewById(R.id.main_header_txt_title);
         txt.setText(title);
 
         /*
         * To show the items in recycle list
         * */
-        RecyclerView mRecycleList = (RecyclerView) dialog.findViewById(R.id.list_popup_recycle_list);
+        RecyclerView mRecycleList = dialog.findViewById(R.id.list_popup_recycle_list);
         mRecycleList.setHasFixedSize(true);
         mRecycleList.setLayoutManager(new LinearLayoutManager(mContext));
         mRecycleList.addItemDecoration(new VerticalLineDecorator(10));
@@ -405,7 +405,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         });
         mRecycleList.setAdapter(mAdapter);
 
-        ((ImageView) dialog.findViewById(R.id.main_header_img_menu)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.main_header_img_menu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -421,8 +421,8 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     private void openDialog_toSelectImage() {
         try {
             final View view = getLayoutInflater().inflate(R.layout.take_picture, null);
-            TextView txt_capture = (TextView) view.findViewById(R.id.take_picture_txt_capture);
-            TextView txt_gallery = (TextView) view.findViewById(R.id.take_picture_txt_gallary);
+            TextView txt_capture = view.findViewById(R.id.take_picture_txt_capture);
+            TextView txt_gallery = view.findViewById(R.id.take_picture_txt_gallary);
 
             // Dialog offering camera or gallery; tapping back or outside closes it without a
             // choice.

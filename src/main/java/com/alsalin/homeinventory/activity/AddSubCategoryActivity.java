@@ -37,13 +37,13 @@ public class AddSubCategoryActivity extends AppCompatActivity implements View.On
     }
 
     private void init() {
-        ImageView mImg = (ImageView) findViewById(R.id.main_header_img_menu);
+        ImageView mImg = findViewById(R.id.main_header_img_menu);
         mImg.setOnClickListener(this);
 
-        TextView mTxtAddCat = (TextView) findViewById(R.id.activity_add_subcat_txt_add_cat);
+        TextView mTxtAddCat = findViewById(R.id.activity_add_subcat_txt_add_cat);
         mTxtAddCat.setOnClickListener(this);
 
-        mEdtName = (EditText) findViewById(R.id.activity_add_subcat_edt_cat);
+        mEdtName = findViewById(R.id.activity_add_subcat_edt_cat);
 
         dbHelper = new DBHelper(mContext);
     }

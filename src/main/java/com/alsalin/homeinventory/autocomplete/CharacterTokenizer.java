@@ -60,7 +60,7 @@ public class CharacterTokenizer implements MultiAutoCompleteTextView.Tokenizer {
         }else{
             // Appends the first separator and a space. A leading ' ' entry is skipped when another
             // exists, so {' ', ','} gives ", ". An empty separator array makes get(0) throw.
-            String token = ((splitChar.size() > 1 && splitChar.get(0) == (Character)' ' ?
+            String token = ((splitChar.size() > 1 && splitChar.get(0) == ' ' ?
                     splitChar.get(1) : splitChar.get(0))+" ");
             if(text instanceof Spanned){
                 // Copies the spans onto the longer text so any styling in the typed text is kept.
