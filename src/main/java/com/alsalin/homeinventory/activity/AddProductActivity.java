@@ -101,18 +101,14 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         findViewById(R.id.activity_additem_txt_add).setOnClickListener(this);
 
-        mLocationArrayList = new ArrayList<>();
         // Group numbers follow the ShowDialog calls: 1 location, 2 category, 3 collection; 4 feeds
-        // the tag suggestions. Each empty list above is replaced at once by the query result.
+        // the tag suggestions.
         mLocationArrayList = dbHelper.getSubCategroy(1);
 
-        mCategoryArrayList = new ArrayList<>();
         mCategoryArrayList = dbHelper.getSubCategroy(2);
 
-        mCollectionArrayList = new ArrayList<>();
         mCollectionArrayList = dbHelper.getSubCategroy(3);
 
-        mTagArrayList = new ArrayList<>();
         mTagArrayList = dbHelper.getSubCategroy(4);
 
         /*
@@ -385,17 +381,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onClick(int position) {
                 if (type == 1) {
-                    // The new instance is replaced immediately, so the field refers to the list
-                    // element itself.
-                    mLocSubCat = new SubCategory();
                     mLocSubCat = arrList.get(position);
                     mTxtLoc.setText(mLocSubCat.getName());
                 } else if (type == 2) {
-                    mCatSubCat = new SubCategory();
                     mCatSubCat = arrList.get(position);
                     mTxtCa.setText(mCatSubCat.getName());
                 } else if (type == 3) {
-                    mCollSubCat = new SubCategory();
                     mCollSubCat = arrList.get(position);
                     mTxtColl.setText(mCollSubCat.getName());
                 }

@@ -55,7 +55,6 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         mRcyl.setHasFixedSize(true);
         mRcyl.setLayoutManager(new LinearLayoutManager(mContext));
         mRcyl.addItemDecoration(new VerticalLineDecorator(10));
-        mCategoryArrayList = new ArrayList<>();
         // The list is read once, when the screen is created. Later database changes are not picked
         // up on return to this screen.
         mCategoryArrayList = dbHelper.getCategroy();

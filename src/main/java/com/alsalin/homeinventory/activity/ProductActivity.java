@@ -110,7 +110,6 @@ public class ProductActivity extends AppCompatActivity implements View.OnClickLi
         // onResume also runs right after onCreate, so this is the first load too. The guard makes
         // sure init has already created dbHelper and found mRcyl.
         if (dbHelper != null && mRcyl != null) {
-            mProductArrayList = new ArrayList<>();
             // Both keys are passed as strings. An empty "id" extra is sent as "0".
             mProductArrayList = dbHelper.getProduct(catid,id + "");
             // A fresh adapter is set on every resume, so setList needs no change notification

@@ -95,7 +95,6 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
         // Reloading here lets sub-categories added in AddSubCategoryActivity show on return, along
         // with updated product counts.
         if (dbHelper != null && mRcyl != null) {
-            mSubCategoryArrayList = new ArrayList<>();
             mSubCategoryArrayList = dbHelper.getSubCategroy(id);
             mSubCategoryListAdapter = new SubCategoryListAdapter(mContext, mSubCategoryArrayList);
             mRcyl.setAdapter(mSubCategoryListAdapter);
