@@ -103,13 +103,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
         // Group numbers follow the ShowDialog calls: 1 location, 2 category, 3 collection; 4 feeds
         // the tag suggestions.
-        mLocationArrayList = dbHelper.getSubCategroy(1);
+        mLocationArrayList = dbHelper.getSubCategory(1);
 
-        mCategoryArrayList = dbHelper.getSubCategroy(2);
+        mCategoryArrayList = dbHelper.getSubCategory(2);
 
-        mCollectionArrayList = dbHelper.getSubCategroy(3);
+        mCollectionArrayList = dbHelper.getSubCategory(3);
 
-        mTagArrayList = dbHelper.getSubCategroy(4);
+        mTagArrayList = dbHelper.getSubCategory(4);
 
         /*
         * initialise the control's

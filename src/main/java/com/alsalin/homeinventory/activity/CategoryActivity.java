@@ -57,7 +57,7 @@ public class CategoryActivity extends AppCompatActivity implements View.OnClickL
         mRcyl.addItemDecoration(new VerticalLineDecorator(10));
         // The list is read once, when the screen is created. Later database changes are not picked
         // up on return to this screen.
-        mCategoryArrayList = dbHelper.getCategroy();
+        mCategoryArrayList = dbHelper.getCategory();
         // The adapter holds this same list object. Changing mCategoryArrayList and then calling
         // setList redraws the rows.
         mCategoryListAdapter = new CategoryListAdapter(mContext, mCategoryArrayList);

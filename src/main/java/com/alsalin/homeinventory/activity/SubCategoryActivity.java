@@ -95,7 +95,7 @@ public class SubCategoryActivity extends AppCompatActivity implements View.OnCli
         // Reloading here lets sub-categories added in AddSubCategoryActivity show on return, along
         // with updated product counts.
         if (dbHelper != null && mRcyl != null) {
-            mSubCategoryArrayList = dbHelper.getSubCategroy(id);
+            mSubCategoryArrayList = dbHelper.getSubCategory(id);
             mSubCategoryListAdapter = new SubCategoryListAdapter(mContext, mSubCategoryArrayList);
             mRcyl.setAdapter(mSubCategoryListAdapter);
             setList();

@@ -77,7 +77,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Opening the database for reading and writing
      */
-    public void openDatabsae() {
+    public void openDatabase() {
         // On failure, database keeps its previous value, and the caller's next query fails inside
         // the caller's own try block.
         try {
@@ -110,11 +110,11 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * Returns every Category row. Any error yields the rows read so far, possibly none.
      */
-    public ArrayList<Category> getCategroy() {
+    public ArrayList<Category> getCategory() {
         Cursor cursor;
         ArrayList<Category> mCalList = new ArrayList<Category>();
         try {
-            openDatabsae();
+            openDatabase();
             String selectQuery = "SELECT * FROM "+CATEGORY_INFO;
 
             cursor = this.database.rawQuery(selectQuery, null);
@@ -143,11 +143,11 @@ public class DBHelper extends SQLiteOpenHelper {
      * cat_id 5 lists every subcategory. Any other value lists only the subcategories with that
      * cat_id.
      */
-    public ArrayList<SubCategory> getSubCategroy(int cat_id) {
+    public ArrayList<SubCategory> getSubCategory(int cat_id) {
         Cursor cursor = null;
         ArrayList<SubCategory> mSubCalList = new ArrayList<SubCategory>();
         try {
-            openDatabsae();
+            openDatabase();
             String selectQuery;
             if(cat_id ==5) {
                  selectQuery = "SELECT * FROM " + SUBCATEGORY_INFO;
@@ -186,7 +186,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private int getCounter(int cat_id,int sub_id) {
         Cursor cursor;
         try {
-            openDatabsae();
+            openDatabase();
             String selectQuery;
             if(cat_id ==1) {
                 selectQuery = "SELECT * FROM " + PRODUCT + " WHERE "+ PRODUCT_LOCATION+" = '"+sub_id+"'";
@@ -220,7 +220,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor;
         SubCategory sub = new SubCategory();
         try {
-            openDatabsae();
+            openDatabase();
             String selectQuery = null;
             if(cat_id ==1) {
                 selectQuery = "SELECT * FROM " + PRODUCT + " WHERE "+ PRODUCT_LOCATION+" = '"+sub_id+"'";
@@ -261,7 +261,7 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor cursor;
         ArrayList<Product> mProductList = new ArrayList<Product>();
         try {
-            openDatabsae();
+            openDatabase();
             String selectQuery = null;
             if(Integer.parseInt(cat_id) ==1) {
                 selectQuery = "SELECT * FROM " + PRODUCT + " WHERE "+ PRODUCT_LOCATION+" = ?";
@@ -340,7 +340,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // find the row.
             contentValues.put(PRODUCT_ID,cat.getId());
 
-            openDatabsae();
+            openDatabase();
             String selectQuery =
                     "SELECT * FROM " + PRODUCT
                             + " WHERE " + PRODUCT_CATEGORY + " = ?" + " AND "
@@ -403,7 +403,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(PRODUCT_IMAGES,cat.getImage());
             contentValues.put(PRODUCT_ID,cat.getId());
 
-            openDatabsae();
+            openDatabase();
             // update returns the number of rows changed, so 0 means no product had this id.
             rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ cat.getId(), null);
             closeDatabase();
@@ -436,7 +436,7 @@ public class DBHelper extends SQLiteOpenHelper {
             contentValues.put(SUBCATEGORY_NAME,name);
             contentValues.put(SUBCATEGORY_CAT_ID,cat_id);
 
-            openDatabsae();
+            openDatabase();
             String selectQuery =
                     "SELECT * FROM " + SUBCATEGORY_INFO
                             + " WHERE " + SUBCATEGORY_CAT_ID + " = " + cat_id + " AND "
