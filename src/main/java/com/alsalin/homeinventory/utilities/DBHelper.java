@@ -314,31 +314,31 @@ public class DBHelper extends SQLiteOpenHelper {
      * Inserts only when no row shares this category, collection, location and name. Returns a
      * status message for the user.
      */
-    public String addProduct(Product cat, Context cont) {
+    public String addProduct(Product product, Context cont) {
         Log.e(TAG, "***** ***** addRecording...");
         long rowInserted = 0;
         String mStatus = null;
         Cursor cursor;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(PRODUCT_NAME,cat.getName());
-            contentValues.put(PRODUCT_CATEGORY,cat.getCategory());
-            contentValues.put(PRODUCT_COLLECTION,cat.getCollection());
-            contentValues.put(PRODUCT_CONDITION,cat.getCondition());
-            contentValues.put(PRODUCT_LOCATION,cat.getLocation());
-            contentValues.put(PRODUCT_MODEL,cat.getModel());
-            contentValues.put(PRODUCT_MAKE,cat.getMake());
-            contentValues.put(PRODUCT_PUR_DATE,cat.getPurchase_Date());
-            contentValues.put(PRODUCT_PUR_PRICE,cat.getPurchase_Price());
-            contentValues.put(PRODUCT_PUR_FROM,cat.getPurchased_From());
-            contentValues.put(PRODUCT_QUANTITY,cat.getQuantity());
-            contentValues.put(PRODUCT_SERIAL_NUMBER,cat.getSerial_Number());
-            contentValues.put(PRODUCT_TAGS,cat.getTags());
-            contentValues.put(PRODUCT_VALUE,cat.getValue());
-            contentValues.put(PRODUCT_IMAGES,cat.getImage());
+            contentValues.put(PRODUCT_NAME,product.getName());
+            contentValues.put(PRODUCT_CATEGORY,product.getCategory());
+            contentValues.put(PRODUCT_COLLECTION,product.getCollection());
+            contentValues.put(PRODUCT_CONDITION,product.getCondition());
+            contentValues.put(PRODUCT_LOCATION,product.getLocation());
+            contentValues.put(PRODUCT_MODEL,product.getModel());
+            contentValues.put(PRODUCT_MAKE,product.getMake());
+            contentValues.put(PRODUCT_PUR_DATE,product.getPurchase_Date());
+            contentValues.put(PRODUCT_PUR_PRICE,product.getPurchase_Price());
+            contentValues.put(PRODUCT_PUR_FROM,product.getPurchased_From());
+            contentValues.put(PRODUCT_QUANTITY,product.getQuantity());
+            contentValues.put(PRODUCT_SERIAL_NUMBER,product.getSerial_Number());
+            contentValues.put(PRODUCT_TAGS,product.getTags());
+            contentValues.put(PRODUCT_VALUE,product.getValue());
+            contentValues.put(PRODUCT_IMAGES,product.getImage());
             // The product's own id goes into the values too, and UpdateProduct later uses it to
             // find the row.
-            contentValues.put(PRODUCT_ID,cat.getId());
+            contentValues.put(PRODUCT_ID,product.getId());
 
             openDatabase();
             String selectQuery =
@@ -350,8 +350,8 @@ public class DBHelper extends SQLiteOpenHelper {
             // String.valueOf turns a null field into the text "null", so such a field matches
             // stored "null" text, not SQL NULL.
             cursor = this.database.rawQuery(selectQuery, new String[]{
-                    String.valueOf(cat.getCategory()), String.valueOf(cat.getCollection()),
-                    String.valueOf(cat.getLocation()), String.valueOf(cat.getName())});
+                    String.valueOf(product.getCategory()), String.valueOf(product.getCollection()),
+                    String.valueOf(product.getLocation()), String.valueOf(product.getName())});
             if (cursor.getCount() == 0) {
                 cursor.close();
                 rowInserted = this.database.insert(PRODUCT, null, contentValues);
@@ -377,35 +377,35 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Overwrites every column of the row whose id equals cat.getId(). Answers product_update, or
-     * the same failure message as addProduct.
+     * Overwrites every column of the row whose id equals product.getId(). Answers product_update,
+     * or the same failure message as addProduct.
      */
-    public String UpdateProduct(Product cat, Context cont) {
+    public String UpdateProduct(Product product, Context cont) {
         Log.e(TAG, "***** ***** addRecording...");
         long rowInserted = 0;
         String mStatus = null;
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(PRODUCT_NAME,cat.getName());
-            contentValues.put(PRODUCT_CATEGORY,cat.getCategory());
-            contentValues.put(PRODUCT_COLLECTION,cat.getCollection());
-            contentValues.put(PRODUCT_CONDITION,cat.getCondition());
-            contentValues.put(PRODUCT_LOCATION,cat.getLocation());
-            contentValues.put(PRODUCT_MODEL,cat.getModel());
-            contentValues.put(PRODUCT_MAKE,cat.getMake());
-            contentValues.put(PRODUCT_PUR_DATE,cat.getPurchase_Date());
-            contentValues.put(PRODUCT_PUR_PRICE,cat.getPurchase_Price());
-            contentValues.put(PRODUCT_PUR_FROM,cat.getPurchased_From());
-            contentValues.put(PRODUCT_QUANTITY,cat.getQuantity());
-            contentValues.put(PRODUCT_SERIAL_NUMBER,cat.getSerial_Number());
-            contentValues.put(PRODUCT_TAGS,cat.getTags());
-            contentValues.put(PRODUCT_VALUE,cat.getValue());
-            contentValues.put(PRODUCT_IMAGES,cat.getImage());
-            contentValues.put(PRODUCT_ID,cat.getId());
+            contentValues.put(PRODUCT_NAME,product.getName());
+            contentValues.put(PRODUCT_CATEGORY,product.getCategory());
+            contentValues.put(PRODUCT_COLLECTION,product.getCollection());
+            contentValues.put(PRODUCT_CONDITION,product.getCondition());
+            contentValues.put(PRODUCT_LOCATION,product.getLocation());
+            contentValues.put(PRODUCT_MODEL,product.getModel());
+            contentValues.put(PRODUCT_MAKE,product.getMake());
+            contentValues.put(PRODUCT_PUR_DATE,product.getPurchase_Date());
+            contentValues.put(PRODUCT_PUR_PRICE,product.getPurchase_Price());
+            contentValues.put(PRODUCT_PUR_FROM,product.getPurchased_From());
+            contentValues.put(PRODUCT_QUANTITY,product.getQuantity());
+            contentValues.put(PRODUCT_SERIAL_NUMBER,product.getSerial_Number());
+            contentValues.put(PRODUCT_TAGS,product.getTags());
+            contentValues.put(PRODUCT_VALUE,product.getValue());
+            contentValues.put(PRODUCT_IMAGES,product.getImage());
+            contentValues.put(PRODUCT_ID,product.getId());
 
             openDatabase();
             // update returns the number of rows changed, so 0 means no product had this id.
-            rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ cat.getId(), null);
+            rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ product.getId(), null);
             closeDatabase();
                 if (rowInserted > 0) {
                     mStatus = cont.getResources().getString(R.string.product_update);
