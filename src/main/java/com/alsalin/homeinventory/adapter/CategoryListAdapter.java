@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isLoading = false, isMoreDataAvailable = true;
-    List<Category> order;
+    List<Category> categories;
     OnLoadMoreListener loadMoreListener;
     /**
      * Static so the static ClientHolder can reach it for Glide. Building any CategoryListAdapter
@@ -35,9 +35,9 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * The list is kept by reference, not copied. Caller changes show after notifyDataChanged.
      */
-    public CategoryListAdapter(Context context, List<Category> movies) {
+    public CategoryListAdapter(Context context, List<Category> categories) {
         this.mContext = context;
-        order = movies;
+        this.categories = categories;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((CategoryListAdapter.ClientHolder) holder).bindData(order.get(position));
+        ((CategoryListAdapter.ClientHolder) holder).bindData(categories.get(position));
         // The listener is replaced on every bind, so a recycled view always opens the row it last
         // displayed.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,8 +57,8 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 Intent intent = new Intent(mContext, SubCategoryActivity.class);
                 // The + "" turns the values into strings to match getStringExtra in
                 // SubCategoryActivity. A null name becomes "null".
-                intent.putExtra("id", order.get(position).getId() + "");
-                intent.putExtra("name", order.get(position).getName() + "");
+                intent.putExtra("id", categories.get(position).getId() + "");
+                intent.putExtra("name", categories.get(position).getName() + "");
                 mContext.startActivity(intent);
             }
         });
@@ -66,7 +66,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        return order.size();
+        return categories.size();
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {
@@ -108,14 +108,14 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             imgPhoto = itemView.findViewById(R.id.cat_adapter_img_profile);
         }
 
-        void bindData(Category clientModel) {
-            txtTitle.setText(clientModel.getName());
-            txtDetail.setText(clientModel.getDetail());
+        void bindData(Category category) {
+            txtTitle.setText(category.getName());
+            txtDetail.setText(category.getDetail());
             // A null or empty image path shows the launcher icon. A path that fails to load shows
             // it too.
-            if (clientModel.getImage() != null && !clientModel.getImage().equals("")) {
+            if (category.getImage() != null && !category.getImage().equals("")) {
                 Glide.with(mContext)
-                        .load(clientModel.getImage())
+                        .load(category.getImage())
                         .error(R.mipmap.ic_launcher)
                         .into(imgPhoto);
             } else {

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isLoading = false, isMoreDataAvailable = true;
-    List<Product> order;
+    List<Product> products;
     OnLoadMoreListener loadMoreListener;
     /**
      * Static so the static ClientHolder can use it with Glide. Each new ProductListAdapter
@@ -36,9 +36,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The list is kept by reference. ProductActivity builds a new adapter on each resume instead
      * of mutating it.
      */
-    public ProductListAdapter(Context context, List<Product> movies) {
+    public ProductListAdapter(Context context, List<Product> products) {
         this.mContext = context;
-        order = movies;
+        this.products = products;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((ProductListAdapter.ClientHolder) holder).bindData(order.get(position));
+        ((ProductListAdapter.ClientHolder) holder).bindData(products.get(position));
         // The listener is set again on every bind, so a recycled cell always edits the product it
         // currently shows.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             public void onClick(View v) {
                 // The tapped product travels through the shared Constant.SELPRODUCT field. Only
                 // the mode is sent as an extra.
-                Constant.SELPRODUCT=order.get(position);
+                Constant.SELPRODUCT=products.get(position);
                 Intent i =new Intent(mContext, AddProductActivity.class);
                 i.putExtra("type","edit");
                 mContext.startActivity(i);
@@ -67,7 +67,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemCount() {
-        return order.size();
+        return products.size();
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {
@@ -104,13 +104,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mImgPhoto = itemView.findViewById(R.id.product_row_img_photo);
         }
 
-        void bindData(Product clientModel) {
-            txtTitle.setText(clientModel.getName());
+        void bindData(Product product) {
+            txtTitle.setText(product.getName());
             // A null or empty image path falls back to the launcher icon. Load errors show the
             // same icon.
-            if (clientModel.getImage() != null && !clientModel.getImage().equals("")) {
+            if (product.getImage() != null && !product.getImage().equals("")) {
                 Glide.with(mContext)
-                        .load(clientModel.getImage())
+                        .load(product.getImage())
                         .error(R.mipmap.ic_launcher)
                         .into(mImgPhoto);
             } else {

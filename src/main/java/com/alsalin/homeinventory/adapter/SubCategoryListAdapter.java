@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SubCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isLoading = false, isMoreDataAvailable = true;
-    List<SubCategory> order;
+    List<SubCategory> subCategories;
     OnLoadMoreListener loadMoreListener;
     /**
      * Static so the static ClientHolder shares it. Each new SubCategoryListAdapter replaces it for
@@ -30,9 +30,9 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public static int sCorner = 20;
     public static int sMargin = 0;
 
-    public SubCategoryListAdapter(Context context, List<SubCategory> movies) {
+    public SubCategoryListAdapter(Context context, List<SubCategory> subCategories) {
         this.mContext = context;
-        order = movies;
+        this.subCategories = subCategories;
     }
 
     @Override
@@ -44,17 +44,17 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((SubCategoryListAdapter.ClientHolder) holder).bindData(order.get(position));
+        ((SubCategoryListAdapter.ClientHolder) holder).bindData(subCategories.get(position));
         // Rebound on every bind, so the captured position matches the row on screen.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ProductActivity.class);
-                intent.putExtra("id", order.get(position).getId() + "");
-                intent.putExtra("name", order.get(position).getName() + "");
+                intent.putExtra("id", subCategories.get(position).getId() + "");
+                intent.putExtra("name", subCategories.get(position).getName() + "");
                 // ProductActivity uses both catid and id to query products, so both must come from
                 // the same row.
-                intent.putExtra("catid", order.get(position).getCat_id() + "");
+                intent.putExtra("catid", subCategories.get(position).getCat_id() + "");
                 mContext.startActivity(intent);
             }
         });
@@ -62,7 +62,7 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return order.size();
+        return subCategories.size();
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {
@@ -98,10 +98,10 @@ public class SubCategoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             txtStatus = itemView.findViewById(R.id.cat_adapter_txt_status);
         }
 
-        void bindData(SubCategory clientModel) {
-            txtTitle.setText(clientModel.getName());
+        void bindData(SubCategory subCategory) {
+            txtTitle.setText(subCategory.getName());
             // A count of 3 shows "3 Products".
-            txtStatus.setText(clientModel.getCount() + " Products");
+            txtStatus.setText(subCategory.getCount() + " Products");
         }
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isLoading = false, isMoreDataAvailable = true;
-    List<SubCategory> order;
+    List<SubCategory> subCategories;
     OnLoadMoreListener loadMoreListener;
     /**
      * Static and shared by all TypeListAdapter instances. Each construction overwrites it.
@@ -30,9 +30,9 @@ public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * item must be non-null because every tap calls it.
      */
-    public TypeListAdapter(Context context, List<SubCategory> movies, ItemClickListener item) {
+    public TypeListAdapter(Context context, List<SubCategory> subCategories, ItemClickListener item) {
         this.mContext = context;
-        order = movies;
+        this.subCategories = subCategories;
         this.item = item;
     }
 
@@ -46,7 +46,7 @@ public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((TypeListAdapter.ClientHolder) holder).bindData(order.get(position));
+        ((TypeListAdapter.ClientHolder) holder).bindData(subCategories.get(position));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return order.size();
+        return subCategories.size();
     }
 
     public void setMoreDataAvailable(boolean moreDataAvailable) {
@@ -94,8 +94,8 @@ public class TypeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             txtTitle = itemView.findViewById(R.id.cat_adapter_txt_name);
         }
 
-        void bindData(SubCategory clientModel) {
-            txtTitle.setText(clientModel.getName());
+        void bindData(SubCategory subCategory) {
+            txtTitle.setText(subCategory.getName());
 
         }
     }
