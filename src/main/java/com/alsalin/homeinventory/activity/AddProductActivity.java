@@ -141,9 +141,9 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            protected boolean keepObject(SubCategory person, String mask) {
+            protected boolean keepObject(SubCategory tag, String mask) {
                 mask = mask.toLowerCase();
-                return person.getName().toLowerCase().startsWith(mask);
+                return tag.getName().toLowerCase().startsWith(mask);
             }
         };
         completionView = findViewById(R.id.activity_additem_cont_tags);
@@ -354,10 +354,10 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The int parameter type hides the String field type inside this method. 1 is location, 2 is
-     * category, 3 is collection; other values only dismiss.
+     * The group picks the field that the tapped row fills: 1 location, 2 category, 3 collection;
+     * other values only dismiss.
      */
-    private void ShowDialog(final int type, final ArrayList<SubCategory> arrList, String title) {
+    private void ShowDialog(final int group, final ArrayList<SubCategory> arrList, String title) {
         dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.list_popup);
@@ -380,13 +380,13 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
         TypeListAdapter mAdapter = new TypeListAdapter(mContext, arrList, new ItemClickListener() {
             @Override
             public void onClick(int position) {
-                if (type == 1) {
+                if (group == 1) {
                     mLocSubCat = arrList.get(position);
                     mTxtLoc.setText(mLocSubCat.getName());
-                } else if (type == 2) {
+                } else if (group == 2) {
                     mCatSubCat = arrList.get(position);
                     mTxtCa.setText(mCatSubCat.getName());
-                } else if (type == 3) {
+                } else if (group == 3) {
                     mCollSubCat = arrList.get(position);
                     mTxtColl.setText(mCollSubCat.getName());
                 }
