@@ -224,12 +224,12 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.activity_additem_txt_purchasedate:
                 // Get Current Date
-                final Calendar c1 = Calendar.getInstance();
-                mYear = c1.get(Calendar.YEAR);
-                mMonth = c1.get(Calendar.MONTH);
-                mDay = c1.get(Calendar.DAY_OF_MONTH);
+                final Calendar calendar = Calendar.getInstance();
+                mYear = calendar.get(Calendar.YEAR);
+                mMonth = calendar.get(Calendar.MONTH);
+                mDay = calendar.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog datePickerDialog1 = new DatePickerDialog(mContext,
+                DatePickerDialog datePickerDialog = new DatePickerDialog(mContext,
                         new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker view, int year,
@@ -242,7 +242,7 @@ public class AddProductActivity extends AppCompatActivity implements View.OnClic
 
                             }
                         }, mYear, mMonth, mDay);
-                datePickerDialog1.show();
+                datePickerDialog.show();
                 break;
             case R.id.activity_additem_txt_add:
                 // Fields are checked in order, and only the first empty one is reported. Value and

@@ -50,13 +50,13 @@ public class Constant {
     /**
      * Database Creation
      */
-    public static void checkDB(Context contex) {
+    public static void checkDB(Context context) {
         // The bundled asset is copied only when no file exists at the database path. An existing
         // file is never overwritten, so a changed asset does not replace it. Every exception is
         // logged and swallowed.
         try {
             // Assign destination of the database file, where DBHelper opens it
-            String mFullPath = contex.getDatabasePath(DBHelper.DATABASE_NAME).getPath();
+            String mFullPath = context.getDatabasePath(DBHelper.DATABASE_NAME).getPath();
 
             // DB Path
             String mPath = new File(mFullPath).getParent();
@@ -77,7 +77,7 @@ public class Constant {
             // The mFile should only exist if we have physical database
             if (!mFile.exists()) {
                 // Call the method to copy the injected database
-                CopyDB(mFullPath, contex);
+                CopyDB(mFullPath, context);
             }
         } catch (Exception e) {
             Log.e("ContentValues", "Error at checkDB(): " + e);
@@ -90,7 +90,7 @@ public class Constant {
      * logged and not rethrown, despite the throws clause; the partial copy is deleted, so the next
      * checkDB copies again.
      */
-    private static void CopyDB(String _DBFullPath, Context contex)
+    private static void CopyDB(String _DBFullPath, Context context)
             throws IOException {
         try {
             // Instantiate the OutputStream
@@ -100,7 +100,7 @@ public class Constant {
             byte[] mBuffer = new byte[1024];
             int mLength;
             // Retrieve the raw file to as InputStream
-            InputStream mInput = contex.getAssets().open(DBHelper.DATABASE_NAME);
+            InputStream mInput = context.getAssets().open(DBHelper.DATABASE_NAME);
 
             // Transfer the byte from assets to android device internal storage
             while ((mLength = mInput.read(mBuffer)) > 0) {

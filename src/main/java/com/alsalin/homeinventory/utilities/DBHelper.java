@@ -112,7 +112,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public ArrayList<Category> getCategory() {
         Cursor cursor;
-        ArrayList<Category> mCalList = new ArrayList<Category>();
+        ArrayList<Category> mCategoryList = new ArrayList<Category>();
         try {
             openDatabase();
             String selectQuery = "SELECT * FROM "+CATEGORY_INFO;
@@ -125,7 +125,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cat.setName(cursor.getString(cursor.getColumnIndex(CATEGORY_INFO_NAME)));
                 cat.setDetail(cursor.getString(cursor.getColumnIndex(CATEGORY_INFO_DETAIL)));
                 cat.setImage(cursor.getBlob(cursor.getColumnIndex(CATEGORY_INFO_IMAGE)));
-                mCalList.add(cat);
+                mCategoryList.add(cat);
                 cursor.moveToNext();
 
             }
@@ -136,7 +136,7 @@ public class DBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
             closeDatabase();
         }
-        return mCalList;
+        return mCategoryList;
     }
 
     /**
@@ -145,7 +145,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public ArrayList<SubCategory> getSubCategory(int cat_id) {
         Cursor cursor = null;
-        ArrayList<SubCategory> mSubCalList = new ArrayList<SubCategory>();
+        ArrayList<SubCategory> mSubCategoryList = new ArrayList<SubCategory>();
         try {
             openDatabase();
             String selectQuery;
@@ -164,7 +164,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 subcat.setCat_id(cursor.getInt(cursor.getColumnIndex(SUBCATEGORY_CAT_ID)));
                 // getCounter queries the same shared handle and leaves it open for this cursor.
                 subcat.setCount(getCounter(cat_id,subcat.getId()));
-                mSubCalList.add(subcat);
+                mSubCategoryList.add(subcat);
                 cursor.moveToNext();
 
             }
@@ -176,7 +176,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cursor != null) cursor.close();
             closeDatabase();
         }
-        return mSubCalList;
+        return mSubCategoryList;
     }
     /**
      * Counts products whose column for cat_id equals sub_id: 1 Location, 2 Category, 3 Collection,
@@ -382,7 +382,7 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     public String UpdateProduct(Product product, Context cont) {
         Log.e(TAG, "***** ***** addRecording...");
-        long rowInserted = 0;
+        long rowsUpdated = 0;
         String mStatus = null;
         try {
             ContentValues contentValues = new ContentValues();
@@ -405,9 +405,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
             openDatabase();
             // update returns the number of rows changed, so 0 means no product had this id.
-            rowInserted = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ product.getId(), null);
+            rowsUpdated = this.database.update(PRODUCT, contentValues,PRODUCT_ID +"="+ product.getId(), null);
             closeDatabase();
-                if (rowInserted > 0) {
+                if (rowsUpdated > 0) {
                     mStatus = cont.getResources().getString(R.string.product_update);
                 } else {
                     mStatus = "Data store fail";
