@@ -30,8 +30,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 /**
- * Jobs 1 and 2: the launch copies the bundled database and opens the category list, which shows
- * the bundled categories.
+ * The launch copies the bundled database and opens the category list, which shows the bundled
+ * categories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {

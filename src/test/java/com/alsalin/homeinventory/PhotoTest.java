@@ -46,8 +46,8 @@ import java.io.OutputStream;
 import java.util.List;
 
 /**
- * Job 8: the product photo from the camera or the gallery. The test plays both apps and the user's
- * answer to the permission request.
+ * The product photo from the camera or the gallery. The test plays both apps and the user's answer
+ * to the permission request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {

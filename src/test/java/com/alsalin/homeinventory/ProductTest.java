@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 6, 7 and 9: adding a product with its picks and tag, editing it, and the tag suggestions.
+ * Adding a product with its picks and tag, editing it, and the tag suggestions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductTest {

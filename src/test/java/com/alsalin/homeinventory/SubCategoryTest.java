@@ -31,8 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 3, 4 and 5: a category's sub-categories with their counts, adding one, and a
- * sub-category's product grid.
+ * A category's sub-categories with their counts, adding one, and a sub-category's product grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoryTest {
